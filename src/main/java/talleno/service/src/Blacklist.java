@@ -264,7 +264,7 @@ public class Blacklist extends Activity {
 		wb.loadData("<b> Phone Number :  </b> <p>"+ item.getText() + "</p>", "text/html", "utf-8");		
 		// Set up the Start the AlertDialogBox		
 		AlertDialog.Builder alt_bld = new AlertDialog.Builder(this);
-		
+		alt_bld.setView(promptsView);
         alt_bld.setPositiveButton("Edit", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
             	editNumber(item);

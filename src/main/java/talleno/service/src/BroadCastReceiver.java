@@ -176,6 +176,7 @@ public class BroadCastReceiver extends BroadcastReceiver
 				Intent i=new Intent();
 				// This action string must match serviceIntent in Main.
 				i.setAction("talleno.service.src.uCallBlocker");
+				i.setPackage(context.getPackageName());
 				context.startService(i);
 			}
 		}

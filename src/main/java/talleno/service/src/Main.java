@@ -48,7 +48,8 @@ public class Main extends Activity implements RadioGroup.OnCheckedChangeListener
 		// The listener is attached before setBtnStates checks a radio button, so restoring the
 		// saved option fires onCheckedChanged and writes the same value back.
 		callSettingGroup.setOnCheckedChangeListener(this);
-		serviceIntent.setAction("talleno.service.src.uCallBlocker");	
+		serviceIntent.setAction("talleno.service.src.uCallBlocker");
+		serviceIntent.setPackage(getPackageName());	
 		setBtnStates();		
 	}
 	
