@@ -94,8 +94,7 @@ public class CallBlockingTest {
 	public void bootStartsTheServiceOnlyWhenBlockingWasOn() {
 		settings(1, Main.BLOCK_ALL_CALLS);
 		send(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		Intent started = shadowOf(app).getNextStartedService();
-		assertEquals(uBlock.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
+		MainTest.assertServiceIntent(shadowOf(app).getNextStartedService());
 
 		settings(0, Main.BLOCK_ALL_CALLS);
 		send(new Intent(Intent.ACTION_BOOT_COMPLETED));

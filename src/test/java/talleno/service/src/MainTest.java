@@ -42,8 +42,10 @@ public class MainTest {
 		return new DatabaseMethods(app).returnSettings();
 	}
 
-	private void assertServiceIntent(Intent intent) {
-		assertEquals(uBlock.class.getName(), app.getPackageManager().resolveService(intent, 0).serviceInfo.name);
+	/** Asserts that the manifest resolves the intent to the uBlock service. */
+	static void assertServiceIntent(Intent intent) {
+		assertEquals(uBlock.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+				.resolveService(intent, 0).serviceInfo.name);
 	}
 
 	@Test
