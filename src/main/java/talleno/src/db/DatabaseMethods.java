@@ -47,6 +47,8 @@ public class DatabaseMethods extends DatabaseHelper {
 	
 	public Hashtable returnPhoneNumbers(){
 
+		count=0;
+		resultSet=new Hashtable<>();
 		myDataBase = SQLiteDatabase.openDatabase(myPath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 		
@@ -70,7 +72,7 @@ public class DatabaseMethods extends DatabaseHelper {
 			}
 		}
 
-		
+		cur.close();
 		myDataBase.close();
 		
 		return resultSet;
@@ -100,6 +102,7 @@ public class DatabaseMethods extends DatabaseHelper {
 		      // rawQuery only prepares the statement; moving the cursor is what makes the delete
 		      // run.
 		      cur.moveToFirst();	
+		      cur.close();
 		      myDataBase.close();
 		}
 		 catch(Exception e)
@@ -150,9 +153,9 @@ public class DatabaseMethods extends DatabaseHelper {
 			 // held.
 			 settingsRes.put(SERVICE_TOGGLE, cur.getInt(cur.getColumnIndex(SERVICE_TOGGLE)));
 			 settingsRes.put(SETTINGS_RADIO, cur.getInt(cur.getColumnIndex(SETTINGS_RADIO)));
-			 
-			 myDataBase.close();
 		}
+		cur.close();
+		myDataBase.close();
 		return settingsRes;
 	}
 	

@@ -31,4 +31,17 @@ public class DatabaseMethodsTest {
 		expected.put("4", "555");
 		assertEquals(expected, new DatabaseMethods(app).returnPhoneNumbers());
 	}
+
+	@Test
+	public void aSecondReadOnTheSameObjectShowsAddsAndDeletes() {
+		DatabaseMethods db = new DatabaseMethods(app);
+		db.insertPhoneNumber("111");
+		db.returnPhoneNumbers();
+		db.insertPhoneNumber("222");
+		db.deletePhoneNumber(1);
+
+		Hashtable<String, String> expected = new Hashtable<>();
+		expected.put("2", "222");
+		assertEquals(expected, db.returnPhoneNumbers());
+	}
 }
