@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import talleno.src.db.DatabaseMethods;
 
-/** Jobs 4 to 9: the Blacklist screen over its database, its dialogs reached as a user reaches them. */
+/** The Blacklist screen over its database, its dialogs reached as a user reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class BlacklistTest {
 

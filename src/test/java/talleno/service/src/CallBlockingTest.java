@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import talleno.src.db.DatabaseMethods;
 
-/** Jobs 10 to 12: broadcasts sent to the receiver that the manifest registers, on the stand-in phone. */
+/** Broadcasts sent to the receiver that the manifest registers, on the stand-in phone. */
 @RunWith(TelephonyRunner.class)
 @Config(shadows = ShadowPhone.class)
 public class CallBlockingTest {

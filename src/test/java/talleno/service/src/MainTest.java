@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import talleno.src.db.DatabaseMethods;
 
-/** Jobs 1 to 4, 13 and 14: Main as the launcher opens it, the uBlock service, EditPhoneNumber. */
+/** Main as the launcher opens it, the uBlock service, EditPhoneNumber. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
 
