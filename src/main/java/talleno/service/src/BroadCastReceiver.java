@@ -139,9 +139,8 @@ public class BroadCastReceiver extends BroadcastReceiver
 	
 	public boolean isAllowAllCalls()
 	{						
-		// SETTINGS_RADIO holds 1 to block all calls, 2 to block blacklist only and 3 to allow all,
-		// matching the constants in Main.
-		if((settings.get(DatabaseMethods.SETTINGS_RADIO)).intValue()==3)
+		// SETTINGS_RADIO holds one of the block options defined in Main.
+		if((settings.get(DatabaseMethods.SETTINGS_RADIO)).intValue()==Main.BLOCK_NO_CALLS)
 		{
 			return true;
 		}
@@ -150,7 +149,7 @@ public class BroadCastReceiver extends BroadcastReceiver
 	
 	public boolean blockBlacklistCallsOnly()
 	{
-		if((settings.get(DatabaseMethods.SETTINGS_RADIO)).intValue()==2)
+		if((settings.get(DatabaseMethods.SETTINGS_RADIO)).intValue()==Main.BLOCK_BLACKLIST_CALLS)
 		{
 			return true;
 		}
@@ -159,7 +158,7 @@ public class BroadCastReceiver extends BroadcastReceiver
 	
 	public boolean blockAllCalls()
 	{
-		if((settings.get(DatabaseMethods.SETTINGS_RADIO)).intValue()==1)
+		if((settings.get(DatabaseMethods.SETTINGS_RADIO)).intValue()==Main.BLOCK_ALL_CALLS)
 		{
 			return true;
 		}			

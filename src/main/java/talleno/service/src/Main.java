@@ -19,7 +19,7 @@ public class Main extends Activity implements RadioGroup.OnCheckedChangeListener
 	
 	/**
 	 * These values are stored as SETTINGS_RADIO. BroadCastReceiver compares the stored setting
-	 * against the same literals 1, 2 and 3.
+	 * against these constants.
 	 */
 	static final int BLOCK_ALL_CALLS = 1;
 	static final int BLOCK_BLACKLIST_CALLS = 2;
