@@ -210,8 +210,7 @@ public class Blacklist extends Activity {
             	// Verify if the input contains only digits 
             	if(!matchesPattern(editableTxtMode.getText().toString()))
         		{
-        			// The duration argument 1 is the value of Toast.LENGTH_LONG.
-        			Toast toast=Toast.makeText(getApplicationContext(), "Phone number must contain numbers only", 1);
+        			Toast toast=Toast.makeText(getApplicationContext(), "Phone number must contain numbers only", Toast.LENGTH_LONG);
         			toast.show();
         		}
             	
