@@ -178,7 +178,6 @@ public class Blacklist extends Activity {
 	{
 		hashTableKeys=lstHolder.keys();		
 		String hashKeyID=new String();
-		int count=0;
 		while(hashTableKeys.hasMoreElements())
 		{
 			hashKeyID=hashTableKeys.nextElement();					  // Get ID
@@ -187,7 +186,6 @@ public class Blacklist extends Activity {
 			{
 				break; 
 			}
-			count++;
 		}
 		return hashKeyID;
 	}
