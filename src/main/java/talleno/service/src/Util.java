@@ -22,13 +22,12 @@ public class Util {
 		if (e.hasMoreElements())
 		{
 	    	Vector<String> v = new Vector<String>();
-	    	String s, test;
+	    	String s;
 	    	int c;
 	    	while (e.hasMoreElements())
 	    	{
-	    		s = (String) e.nextElement();
-	    		s=(Integer.toString((Integer.parseInt(s))));
-	    		test=s;
+	    		s = e.nextElement();
+	    		s=Integer.toString(Integer.parseInt(s));
 	    		int i;
 	    		for (i = 0; i < v.size(); i++)
 		    	{
@@ -38,10 +37,9 @@ public class Util {
 		    		else if(Integer.parseInt(s)>Integer.parseInt(v.elementAt(i)))
 		    			c=1;
 		    		else c=0;
-	    			test=s=(Integer.toString((Integer.parseInt(s))));
 		    		if (c < 0)
 		    		{
-		    			v.insertElementAt(test, i);
+		    			v.insertElementAt(s, i);
 		    			break;
 		    		}
 		    		// An equal value is already present, so the key is skipped.
@@ -57,7 +55,7 @@ public class Util {
 	    		{
 	    			// In case of greater value, enumerator comes directly here and add the 
 	    			// element to the vector
-	    			v.addElement(test);
+	    			v.addElement(s);
 	    		}
 	    	}
 	    	return v.elements();
